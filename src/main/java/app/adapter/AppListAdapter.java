@@ -1,0 +1,194 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionButton;
+
+import java.util.List;
+
+import l.f.a.c.j.g;
+
+import org.galvovel.harpacristagratis.R;
+
+import app.analytics.FeedItem;
+
+/**
+ * Adaptador de listagem de aplicativos recomendados
+ */
+public class AppListAdapter extends BaseAdapter {
+
+    public int selected = 0;
+    public Context context;
+
+    private static LayoutInflater inflater = null;
+    private l.f.a.c.d imageLoader = l.f.a.c.d.x();
+    public SharedPreferences prefs;
+    private List<FeedItem> apps;
+    private l.f.a.c.c displayOptions;
+
+    public AppListAdapter(Context c, List<FeedItem> data)
+    {
+        context = c;
+        apps = data;
+        inflater = (LayoutInflater)context.
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        selected = 0;
+    }
+
+    @Override
+    public int getCount() {
+        return apps.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return apps.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public static class AppViewHolder {
+        public ImageView thumbnail;
+        public TextView title;
+        public TextView subtitle;
+        public FloatingActionButton installButton;
+        public RelativeLayout row;
+    }
+
+    @Override
+    public View getView (int position, View convertView, ViewGroup parent)
+    {
+        FloatingActionButton installButton;
+        ImageView thumbnail;
+        TextView subtitle;
+        TextView title;
+        final FeedItem item;
+        String packageName;
+
+        View view = convertView;
+        if (convertView == null)
+        {
+            // The loader configuration below is built and applied each time a new row is inflated,
+            // not once per adapter.
+            view = inflater.inflate(R.layout.list_row_night, null);
+
+            l.f.a.c.e config = new
+                    l.f.a.c.e.b(context).R(3).v().E(new l.f.a.b.a.c.c()).F(52428800).P(g.LIFO).t();
+            imageLoader.C(config);
+
+            AppViewHolder holder = new AppViewHolder();
+            holder.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            holder.title = (TextView) view.findViewById(R.id.title);
+            holder.subtitle = (TextView) view.findViewById(R.id.txtsubt);
+            holder.installButton = (FloatingActionButton) view.findViewById(R.id.fabinst);
+            holder.row = (RelativeLayout) view.findViewById(R.id.relrow);
+            view.setTag(holder);
+        }
+
+        thumbnail = ((AppViewHolder)view.getTag()).thumbnail;
+        title = ((AppViewHolder)view.getTag()).title;
+        item = apps.get(position);
+        // getAuthor() supplies the store package id used in both install links.
+        packageName = item.getAuthor();
+        subtitle = ((AppViewHolder)view.getTag()).subtitle;
+        installButton = ((AppViewHolder)view.getTag()).installButton;
+
+        // A TextView must be selected for marquee scrolling to run.
+        title.setSelected(true);
+        subtitle.setSelected(true);
+        installButton.setFabText(context.getResources().getString(R.string.inst));
+        installButton.setFabIcon(context.getResources().getDrawable(R.drawable.ic_get_app));
+
+        // The handler captures this row's item and package id, so recycled rows get a fresh
+        // handler on every bind.
+        installButton.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View view)
+            {
+                // getImageUrl() is the app's display name here; it is also used as the row title
+                // below.
+                Toast.makeText(context.getApplicationContext(), context.getResources().getString(R.string.instale) +
+                        " " + item.getImageUrl(), Toast.LENGTH_LONG).show();
+
+                try
+                {
+                    final Intent iMarket = new Intent(Intent.ACTION_VIEW);
+                    // If no app handles the market scheme, startActivity throws and the catch
+                    // opens the web store page for the same package instead.
+                    iMarket.setData(Uri.parse("market://details?id=" + packageName));
+                    context.startActivity(iMarket);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+
+                    Intent iBrowser = new Intent(Intent.ACTION_VIEW);
+                    iBrowser.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                    context.startActivity(iBrowser);
+                }
+            }
+        });
+
+        displayOptions = new l.f.a.c.c.b()
+                .Q(R.mipmap.ic_launcher)
+                .M(R.mipmap.ic_launcher)
+                .O(R.mipmap.ic_launcher)
+                .w(true)
+                .z(true)
+                .B(true)
+                .t(Bitmap.Config.RGB_565)
+                .u();
+
+        // getSubtitle() holds the thumbnail image address for this row.
+        imageLoader.m(item.getSubtitle(), thumbnail, displayOptions, new l.f.a.c.o.d(),
+                new l.f.a.c.o.b()
+        {
+            public void a(String imageUri, View view, int current, int total)
+            {
+            }
+        });
+
+        title.setText(item.getImageUrl());
+        // getLink() is the text shown as the row subtitle.
+        subtitle.setText(item.getLink());
+        return view;
+    }
+
+    /**
+     * Returns true only if the package manager finds the package; NameNotFoundException means it
+     * is not installed.
+     */
+    private boolean isInstalled(String uri)
+    {
+        PackageManager pm = context.getPackageManager();
+        boolean app_installed = false;
+
+        try
+        {
+            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            app_installed = true;
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            app_installed = false;
+        }
+
+        return app_installed;
+    }
+}

@@ -1,0 +1,278 @@
+package app.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * SQLite database implementation for storing the favorite list of songs.
+ *
+ */
+public class FavoritesDbHelper extends SQLiteOpenHelper {
+
+/**
+ * Holds the result of the latest findTitle or searchTitle call. It is shared by everyone using
+ * this helper instance.
+ */
+public String lastResult;
+
+    // database version
+    private static final int DATABASE_VERSION = 1;
+
+    // database name
+    public static final String DATABASE_NAME = "fav";
+
+    private static final String TABLE_NAME = "songs";
+    private static final String COLUMN_ID = "id";
+    private static final String COLUMN_TITLE = "titulo";
+    private static final String COLUMN_HINOS = "hinos";
+
+    private static final String COLUMN_SEARCH_TITLE = "busca_titulo";
+    private static final String COLUMN_SEARCH_VERSE = "busca_estrofe";
+    private static final String COLUMN_LINK_MP3 = "link_mp3";
+
+    private static final String[] ALL_COLUMNS = { COLUMN_ID, COLUMN_TITLE, COLUMN_HINOS, COLUMN_SEARCH_TITLE, COLUMN_SEARCH_VERSE, COLUMN_LINK_MP3 };
+
+    public FavoritesDbHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+    /**
+     * Column order here fixes cursor indices 0 to 5 in getSong and getAllSongs.
+     */
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+
+        String CREATE_BOOK_TABLE = "CREATE TABLE songs ( "
+                + "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "titulo TEXT, "
+                + "hinos TEXT, "
+                + "busca_titulo TEXT, "
+                + "busca_estrofe TEXT, "
+                + "link_mp3 TEXT )";
+
+        // create songs table
+        db.execSQL(CREATE_BOOK_TABLE);
+
+    }
+
+    /**
+     * FavoriteManager also calls this directly on an empty table. It deletes every row.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+        // Drop older songs table if existed
+        db.execSQL("DROP TABLE IF EXISTS songs");
+
+        // create fresh songs table
+        this.onCreate(db);
+    }
+    //---------------------------------------------------------------------
+
+    /**
+     * CRUD operations (create "add", read "get", update, delete) song + get all songs
+     */
+
+    public void addSong(Song Song) {
+        // 1. get reference to writable DB
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        // 2. create ContentValues to add key "column"/value
+        ContentValues values = new ContentValues();
+        // The caller's id is written explicitly. If that id already exists, insert returns -1 and
+        // adds nothing, without throwing. The database is closed afterwards and reopened by the
+        // next call.
+        values.put(COLUMN_ID, Song.getSongId()); // get id
+        values.put(COLUMN_TITLE, Song.getTitle()); // get title
+        values.put(COLUMN_HINOS, Song.getHinos()); // get hinos
+
+        values.put(COLUMN_SEARCH_TITLE, Song.getSearchTitle());
+        values.put(COLUMN_SEARCH_VERSE, Song.getSearchVerse());
+        values.put(COLUMN_LINK_MP3, Song.getLinkMp3());
+
+        // 3. insert
+        db.insert(TABLE_NAME, // table
+                null, //nullColumnHack
+                values); // key/value -> keys = column names/ values = column values
+
+        // 4. close
+        db.close();
+
+    }
+
+    /**
+     * Callers must pass an existing id. With no matching row, the columns are read before the
+     * cursor's first row.
+     */
+    public Song getSong(int id) {
+
+        // 1. get reference to readable DB
+        SQLiteDatabase db = this.getReadableDatabase();
+
+        // 2. build query
+        Cursor cursor =
+                db.query(TABLE_NAME, // a. table
+                        ALL_COLUMNS, // b. column names
+                        " id = ?", // c. selections
+                        new String[] { String.valueOf(id) }, // d. selections args
+                        null, // e. group by
+                        null, // f. having
+                        null, // g. order by
+                        null); // h. limit
+
+        // 3. if we got results get the first one
+        if (cursor.getCount() > 0)
+            cursor.moveToFirst();
+
+        // 4. build song object
+        Song Song = new Song();
+        Song.setSongId(cursor.getInt(0));
+        Song.setTitle(cursor.getString(1));
+        Song.setHinos(cursor.getString(2));
+
+        Song.setSearchTitle(cursor.getString(3));
+        Song.setSearchVerse(cursor.getString(4));
+        Song.setLinkMp3(cursor.getString(5));
+
+        cursor.close();
+        // 5. return song
+        return Song;
+    }
+
+
+    /**
+     * Substring search that is case-insensitive for ASCII letters. A % or _ inside the title acts
+     * as a wildcard. Returns the first matching title, or "!@#$%%" when none match. Example:
+     * "Vive" finds "Cristo Vive".
+     */
+    public String findTitle(String songTitle, Context context) {
+
+        // 1. get reference to writable DB
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        // 2. build query
+        Cursor cursor =
+                db.query(TABLE_NAME, // a. table
+                        new String[]{COLUMN_TITLE}, // b. column names
+                        "titulo LIKE ?",
+                        new String[]{'%' + songTitle + '%'},
+                        null,
+                        null,
+                        null);
+        if (cursor.moveToFirst()) {
+            lastResult = cursor.getString(0);
+        } else {
+            lastResult = "!@#$%%";
+        }
+        cursor.close();
+        return lastResult;
+    }
+
+    /**
+     * Same query and result rule as findTitle. FavoriteManager treats any result not equal to
+     * musica, including the marker, as a miss.
+     */
+    public String searchTitle(String musica, Context context) {
+        SQLiteDatabase getData = this.getWritableDatabase();
+        Cursor c = getData.query(TABLE_NAME, // a. table
+                new String[]{COLUMN_TITLE}, // b. column names
+                "titulo LIKE ?",
+                new String[]{'%' + musica + '%'},
+                null,
+                null,
+                null);
+        if (c.moveToFirst()) {
+            lastResult = c.getString(0);
+        } else {
+            lastResult = "!@#$%%";
+        }
+        c.close();
+        return lastResult;
+    }
+
+
+    //udtade de registro
+    public boolean updateSong(int id, String titulo, String hinos, String busca_titulo, String busca_estrofe, String link_mp3) {
+        // Rows are matched by link_mp3, not by id, so every row with that link is overwritten.
+        // Returns true even when no row matched.
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_ID, id);
+        values.put(COLUMN_TITLE, titulo);
+        values.put(COLUMN_HINOS, hinos);
+
+        values.put(COLUMN_SEARCH_TITLE, busca_titulo);
+        values.put(COLUMN_SEARCH_VERSE, busca_estrofe);
+        values.put(COLUMN_LINK_MP3, link_mp3);
+
+        db.update(TABLE_NAME, values, "link_mp3 = ? ", new String[]{link_mp3});
+        db.close();
+        return true;
+    }
+
+    // delete song by title
+    public int deleteSongByTitle(String title) {
+        // Exact, case-sensitive title match, unlike the LIKE search. Returns the number of rows
+        // removed, 0 when none.
+        return getWritableDatabase().delete(TABLE_NAME, COLUMN_TITLE + " = ?",new String[]{title});
+    }
+
+    /**
+     * Removes every row with this song's title. The id is ignored.
+     */
+    public void deleteSong(Song Song) {
+        // 1. get reference to writable DB
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        // 2. delete
+        db.delete(TABLE_NAME, COLUMN_TITLE + " = ?", new String[] { String.valueOf(Song.getTitle()) });
+
+        // 3. close
+        db.close();
+
+    }
+
+    /**
+     * get all songs
+     */
+    public List<Song> getAllSongs() {
+        // Rows come back in ascending id order. An empty table gives an empty list, not null.
+        List<Song> Songs = new LinkedList<Song>();
+
+        // 1. build the query
+
+        String query = "SELECT  * FROM " + TABLE_NAME + " ORDER BY +" + COLUMN_ID + " asc";
+
+
+        // 2. get reference to writable DB
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery(query, null);
+
+        // 3. go over each row, build song and add it to list
+        Song Song = null;
+        if (cursor.moveToFirst()) {
+            do {
+                Song = new Song();
+                Song.setSongId(cursor.getInt(0));
+                Song.setTitle(cursor.getString(1));
+                Song.setHinos(cursor.getString(2));
+
+                Song.setSearchTitle(cursor.getString(3));
+                Song.setSearchVerse(cursor.getString(4));
+                Song.setLinkMp3(cursor.getString(5));
+                // add song to songs
+                Songs.add(Song);
+            } while (cursor.moveToNext());
+        }
+
+        cursor.close();
+        // return songs
+        return Songs;
+    }
+}
