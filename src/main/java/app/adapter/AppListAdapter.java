@@ -19,7 +19,13 @@ import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionButton;
 
 import java.util.List;
 
-import l.f.a.c.j.g;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import org.galvovel.harpacristagratis.R;
 
@@ -34,10 +40,10 @@ public class AppListAdapter extends BaseAdapter {
     public Context context;
 
     private static LayoutInflater inflater = null;
-    private l.f.a.c.d imageLoader = l.f.a.c.d.x();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     public SharedPreferences prefs;
     private List<FeedItem> apps;
-    private l.f.a.c.c displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public AppListAdapter(Context c, List<FeedItem> data)
     {
@@ -88,9 +94,9 @@ public class AppListAdapter extends BaseAdapter {
             // not once per adapter.
             view = inflater.inflate(R.layout.list_row_night, null);
 
-            l.f.a.c.e config = new
-                    l.f.a.c.e.b(context).R(3).v().E(new l.f.a.b.a.c.c()).F(52428800).P(g.LIFO).t();
-            imageLoader.C(config);
+            ImageLoaderConfiguration config = new
+                    ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(52428800).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+            imageLoader.init(config);
 
             AppViewHolder holder = new AppViewHolder();
             holder.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
@@ -145,21 +151,21 @@ public class AppListAdapter extends BaseAdapter {
             }
         });
 
-        displayOptions = new l.f.a.c.c.b()
-                .Q(R.mipmap.ic_launcher)
-                .M(R.mipmap.ic_launcher)
-                .O(R.mipmap.ic_launcher)
-                .w(true)
-                .z(true)
-                .B(true)
-                .t(Bitmap.Config.RGB_565)
-                .u();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.ic_launcher)
+                .showImageForEmptyUri(R.mipmap.ic_launcher)
+                .showImageOnFail(R.mipmap.ic_launcher)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         // getSubtitle() holds the thumbnail image address for this row.
-        imageLoader.m(item.getSubtitle(), thumbnail, displayOptions, new l.f.a.c.o.d(),
-                new l.f.a.c.o.b()
+        imageLoader.displayImage(item.getSubtitle(), thumbnail, displayOptions, new SimpleImageLoadingListener(),
+                new ImageLoadingProgressListener()
         {
-            public void a(String imageUri, View view, int current, int total)
+            public void onProgressUpdate(String imageUri, View view, int current, int total)
             {
             }
         });
