@@ -62,6 +62,15 @@ public class PlayHinoTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 10));
     }
 
+    /** The first hymn, its stream loaded by the play button. */
+    static Play_Hino loaded() {
+        stream(LINK);
+        Play_Hino hymn = open(0);
+        click(hymn, R.id.fabplay);
+        idle(50);
+        return hymn;
+    }
+
     static List<String> verses(Play_Hino hymn) {
         ListView list = hymn.findViewById(R.id.lv2);
         List<String> rows = new ArrayList<>();
@@ -104,10 +113,7 @@ public class PlayHinoTest {
 
     @Test
     public void playStreamsTheLinkWithItsControls() {
-        stream(LINK);
-        Play_Hino hymn = open(0);
-        click(hymn, R.id.fabplay);
-        idle(50);
+        Play_Hino hymn = loaded();
         assertEquals(DataSource.toDataSource(LINK), shadowOf(hymn.mediaPlayer).getDataSource());
         assertEquals(View.VISIBLE, hymn.findViewById(R.id.mp3Image).getVisibility());
         assertEquals(View.GONE, hymn.pb.getVisibility());
@@ -237,10 +243,7 @@ public class PlayHinoTest {
 
     @Test
     public void audioFocusPausesAndResumesAndLeavingReleasesThePlayer() {
-        stream(LINK);
-        Play_Hino hymn = open(0);
-        click(hymn, R.id.fabplay);
-        idle(50);
+        Play_Hino hymn = loaded();
         click(hymn, R.id.media_play);
         AudioManager.OnAudioFocusChangeListener focus =
                 shadowOf((AudioManager) hymn.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
