@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class HymnVerseAdapter extends BaseAdapter {
     public String query;
     public int index;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private SharedPreferences prefs;
     /**
      * Static, so every instance shares one list and the latest constructor wins.
@@ -57,6 +58,7 @@ public class HymnVerseAdapter extends BaseAdapter {
 
     public static class VerseViewHolder {
         public TextView text;
+        public ColorStateList colors;
     }
 
     public VerseViewHolder holder;
@@ -71,6 +73,7 @@ public class HymnVerseAdapter extends BaseAdapter {
 
             holder = new VerseViewHolder();
             holder.text = (TextView) view.findViewById(R.id.tvtitulo);
+            holder.colors = holder.text.getTextColors();
             view.setTag(holder);
         }
         else
@@ -96,6 +99,7 @@ public class HymnVerseAdapter extends BaseAdapter {
                 else
                 {
                     text.setTypeface(tf, Typeface.BOLD);
+                    text.setTextColor(holder.colors);
                 }
 
                 if (t.contains(VERSE_LABEL_PREFIX))

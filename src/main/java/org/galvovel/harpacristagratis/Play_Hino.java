@@ -722,6 +722,18 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 		return true;
 	}
 
+	/**
+	 * Gives up the audio focus and releases the player however the screen ends, rotation included.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		aman.abandonAudioFocus(this);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+	}
+
 	@Override
 	public void onAudioFocusChange(int focusChange) {
 		try {
@@ -732,8 +744,8 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 				if (mediaPlayer != null) {
 					mediaPlayer.pause();
 				}
-			} else {
-				//GAIN -> PLAY
+			} else if (mediaPauseBtn.getVisibility() == View.VISIBLE) {
+				//GAIN -> PLAY, unless the user had paused
 				mediaPlayer.start();
 			}
 		} catch (Exception u) {

@@ -104,11 +104,15 @@ public class PlayHinoTest {
                 "2\n° Refrão\n\nCanta, canta, peregrino O teu dia vai chegar"), verses(hymn));
         ListView list = hymn.findViewById(R.id.lv2);
         TextView verse = list.getAdapter().getView(0, null, list).findViewById(R.id.tvtitulo);
-        TextView chorus = list.getAdapter().getView(3, null, list).findViewById(R.id.tvtitulo);
+        View chorusRow = list.getAdapter().getView(3, null, list);
+        TextView chorus = chorusRow.findViewById(R.id.tvtitulo);
         assertEquals(Typeface.BOLD, verse.getTypeface().getStyle());
         assertEquals(Typeface.BOLD_ITALIC, chorus.getTypeface().getStyle());
         assertEquals(hymn.getColor(R.color.colorPrimary), chorus.getCurrentTextColor());
         assertNotEquals(hymn.getColor(R.color.colorPrimary), verse.getCurrentTextColor());
+        // the chorus row, recycled for a verse, takes the verse colour again
+        list.getAdapter().getView(0, chorusRow, list);
+        assertEquals(verse.getCurrentTextColor(), chorus.getCurrentTextColor());
     }
 
     @Test
@@ -255,6 +259,16 @@ public class PlayHinoTest {
         MediaPlayer player = hymn.mediaPlayer;
         assertTrue(hymn.onSupportNavigateUp());
         assertTrue(hymn.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void recreatingTheScreenReleasesThePlayingPlayer() {
+        Play_Hino hymn = loaded();
+        click(hymn, R.id.media_play);
+        MediaPlayer player = hymn.mediaPlayer;
+        hymn.recreate();
+        idle(0);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
