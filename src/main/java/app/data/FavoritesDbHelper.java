@@ -198,12 +198,11 @@ public String lastResult;
 
     //udtade de registro
     public boolean updateSong(int id, String titulo, String hinos, String busca_titulo, String busca_estrofe, String link_mp3) {
-        // Rows are matched by link_mp3, not by id, so every row with that link is overwritten.
-        // Returns true even when no row matched.
+        // Rows are matched by link_mp3, not by id, so every row with that link is overwritten; their
+        // ids stay as they are. Returns true even when no row matched.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_ID, id);
         values.put(COLUMN_TITLE, titulo);
         values.put(COLUMN_HINOS, hinos);
 

@@ -194,12 +194,11 @@ public String lastResult;
 
     //udtade de registro
     public boolean updateSong(int id, String titulo, String hinos, String busca_titulo, String busca_estrofe, String link_mp3) {
-        // Matches rows by link_mp3 rather than id, so all rows sharing the link change. Always
-        // returns true.
+        // Matches rows by link_mp3 rather than id, so all rows sharing the link change; their ids
+        // stay as they are. Always returns true.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_ID, id);
         values.put(COLUMN_TITLE, titulo);
         values.put(COLUMN_HINOS, hinos);
 

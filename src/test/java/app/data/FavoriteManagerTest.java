@@ -36,4 +36,14 @@ public class FavoriteManagerTest {
         assertFalse(favorites.existsInFavorites(context, db, "Rio de Água Viva"));
         assertEquals(0, db.getAllSongs().size());
     }
+
+    @Test
+    public void updateChangesEveryRowWithTheLinkAndKeepsTheirIds() {
+        RecentDbHelper db = new RecentDbHelper(RuntimeEnvironment.getApplication());
+        db.addSong(new Song(2, "Caminho de Paz", "", "", "001", ""));
+        db.addSong(new Song(5, "Estrela Guia", "", "", "002", ""));
+        assertTrue(db.updateSong(5, "Caminho de Paz", "letra", "", "003", ""));
+        assertEquals("letra", db.getSong(2).getHinos());
+        assertEquals("letra", db.getSong(5).getHinos());
+    }
 }
