@@ -39,7 +39,7 @@ public class AppListAdapter extends BaseAdapter {
     public int selected = 0;
     public Context context;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     public SharedPreferences prefs;
     private List<FeedItem> apps;

@@ -36,7 +36,7 @@ public class ListSearchAdapter extends BaseAdapter {
     public String query;
     public int index;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private SharedPreferences prefs;
     public static List<Song> visibleItems;
     private ArrayList<Song> allItems;

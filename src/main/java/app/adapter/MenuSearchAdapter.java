@@ -39,7 +39,7 @@ public class MenuSearchAdapter extends BaseAdapter {
     public String query;
     public int index;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private SharedPreferences prefs;
     /**
      * Static, so all MenuSearchAdapter instances share this list and the latest constructor wins.

@@ -36,7 +36,7 @@ public class SearchAdapter extends BaseAdapter {
     public String query;
     public int index;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private SharedPreferences prefs;
     /**
      * Static, so every SearchAdapter shares this one list and the latest constructor replaces it.
