@@ -110,8 +110,7 @@ public class AppListAdapter extends BaseAdapter {
         thumbnail = ((AppViewHolder)view.getTag()).thumbnail;
         title = ((AppViewHolder)view.getTag()).title;
         item = apps.get(position);
-        // getAuthor() supplies the store package id used in both install links.
-        packageName = item.getAuthor();
+        packageName = item.getPackageName();
         subtitle = ((AppViewHolder)view.getTag()).subtitle;
         installButton = ((AppViewHolder)view.getTag()).installButton;
 
@@ -127,10 +126,8 @@ public class AppListAdapter extends BaseAdapter {
         {
             public void onClick(View view)
             {
-                // getImageUrl() is the app's display name here; it is also used as the row title
-                // below.
                 Toast.makeText(context.getApplicationContext(), context.getResources().getString(R.string.instale) +
-                        " " + item.getImageUrl(), Toast.LENGTH_LONG).show();
+                        " " + item.getName(), Toast.LENGTH_LONG).show();
 
                 try
                 {
@@ -161,8 +158,7 @@ public class AppListAdapter extends BaseAdapter {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        // getSubtitle() holds the thumbnail image address for this row.
-        imageLoader.displayImage(item.getSubtitle(), thumbnail, displayOptions, new SimpleImageLoadingListener(),
+        imageLoader.displayImage(item.getThumbnailUrl(), thumbnail, displayOptions, new SimpleImageLoadingListener(),
                 new ImageLoadingProgressListener()
         {
             public void onProgressUpdate(String imageUri, View view, int current, int total)
@@ -170,9 +166,8 @@ public class AppListAdapter extends BaseAdapter {
             }
         });
 
-        title.setText(item.getImageUrl());
-        // getLink() is the text shown as the row subtitle.
-        subtitle.setText(item.getLink());
+        title.setText(item.getName());
+        subtitle.setText(item.getText());
         return view;
     }
 

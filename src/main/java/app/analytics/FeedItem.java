@@ -1,36 +1,36 @@
 package app.analytics;
 
 /**
- * One recommended app as AppListAdapter shows it: getAuthor is the store package id, getImageUrl
- * the app's name, getSubtitle its thumbnail address and getLink its line of text.
+ * One recommended app as AppListAdapter shows it: its store package id, name, thumbnail address
+ * and line of text.
  */
 public class FeedItem {
 
-    private final String author;
-    private final String imageUrl;
-    private final String subtitle;
-    private final String link;
+    private final String packageName;
+    private final String name;
+    private final String thumbnailUrl;
+    private final String text;
 
-    public FeedItem(String author, String imageUrl, String subtitle, String link) {
-        this.author = author;
-        this.imageUrl = imageUrl;
-        this.subtitle = subtitle;
-        this.link = link;
+    public FeedItem(String packageName, String name, String thumbnailUrl, String text) {
+        this.packageName = packageName;
+        this.name = name;
+        this.thumbnailUrl = thumbnailUrl;
+        this.text = text;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getName() {
+        return name;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
-    public String getLink() {
-        return link;
+    public String getText() {
+        return text;
     }
 }
