@@ -87,8 +87,8 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 	private int forwardTime = 2000;
 	private int backwardTime = 2000;
 	private Handler durationHandler = new Handler();
-	private AudioManager aman;
-	public String id = "";
+	private AudioManager audioManager;
+	public String lyrics = "";
 	public String titulohino = "";
 	public String url = "";
 	/**
@@ -140,7 +140,7 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play__hino);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -160,17 +160,17 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 		favoriteStore = new FavoritesDbHelper(context);
 		fableft = findViewById(R.id.fableft);
 		fabright = findViewById(R.id.fabright);
-		lv = (ListView) findViewById(R.id.lv2);
-		aman = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		lv = findViewById(R.id.lv2);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Focus changes are delivered to onAudioFocusChange on this activity.
-		aman.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+		audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		AdBanner.loadTopBanner(this, "ca-app-pub-0000000000000000/0000000000", "ca-app-pub-0000000000000000/0000000000");
 		try {
 			Intent intent = getIntent();
 			titulohino = intent.getExtras().getString("nome");
-			id = intent.getExtras().getString("data");
+			lyrics = intent.getExtras().getString("data");
 			url = intent.getExtras().getString("link");
 			pos = intent.getExtras().getInt("posi", 0);
 			// The "posi" extra is one-based. Example: posi 5 gives pos 4, and the fallback URL
@@ -196,17 +196,17 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 					}
 				}
 			});
-		} catch (Exception i) {
+		} catch (Exception e) {
 			// If the extras are missing, the title, text and URL keep their empty defaults and the
 			// play button gets no listener.
-			i.printStackTrace();
+			e.printStackTrace();
 		}
 		try {
 			// Besides recording the recent entry, this is where favoriteManager is first created;
 			// the menu code depends on it.
 			saveHino();
-		} catch (Exception i) {
-			i.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			if (getSupportActionBar() != null) {
@@ -215,11 +215,11 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
-		atualizarTexto(id);
+		atualizarTexto(lyrics);
 		if (url.equals("")) {
 			imageLayout.setVisibility(View.GONE);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -236,7 +236,7 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 						Song last = HymnDatabase.songCache.get(pos);
 						Log.e("positionnew", String.valueOf(pos));
 						titulohino = last.getTitle();
-						id = last.getHinos();
+						lyrics = last.getHinos();
 						url = last.getLinkMp3();
 						if (url.contains("mobile.tk") == true) {
 							url = url.replaceAll("mobile\\.tk", "mobile.xyz");
@@ -259,8 +259,8 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 								mediaPlayer.stop();
 								mediaPlayer.release();
 							}
-						} catch (Exception w) {
-							w.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						fabPlay.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -272,8 +272,8 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 						});
 						try {
 							saveHino();
-						} catch (Exception w) {
-							w.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						try {
 							if (getSupportActionBar() != null) {
@@ -283,7 +283,7 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 						} catch (NullPointerException e) {
 							e.printStackTrace();
 						}
-						atualizarTexto(id);
+						atualizarTexto(lyrics);
 						if (url.equals("")) {
 							imageLayout.setVisibility(View.GONE);
 						}
@@ -297,8 +297,8 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 					} else {
 						menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_favorite_border));
 					}
-				} catch (Exception i) {
-					i.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					Toast.makeText(context, "Não foi possível completar a ação", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -314,7 +314,7 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 					Log.e("tamanho", String.valueOf(HymnDatabase.songCache.size()) + " " + String.valueOf(pos));
 					try {
 						titulohino = last.getTitle();
-						id = last.getHinos();
+						lyrics = last.getHinos();
 						url = last.getLinkMp3();
 						if (url.contains("mobile.tk") == true) {
 							url = url.replaceAll("mobile\\.tk", "mobile.xyz");
@@ -334,8 +334,8 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 								mediaPlayer.stop();
 								mediaPlayer.release();
 							}
-						} catch (Exception y) {
-							y.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						fabPlay.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -345,13 +345,13 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 								reloadAudio(url);
 							}
 						});
-					} catch (Exception o) {
-						o.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					try {
 						saveHino();
-					} catch (Exception p) {
-						p.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					try {
 						if (getSupportActionBar() != null) {
@@ -361,7 +361,7 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 					} catch (NullPointerException e) {
 						e.printStackTrace();
 					}
-					atualizarTexto(id);
+					atualizarTexto(lyrics);
 					if (url.equals("")) {
 						imageLayout.setVisibility(View.GONE);
 					}
@@ -388,28 +388,25 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 		hinoRecord = new RecentDbHelper(context);
 		favoriteManager = new FavoriteManager();
 		if (!favoriteManager.existsInRecent(context, hinoRecord, titulohino)) {
-			SharedPreferences idr = context.getSharedPreferences("idrecente", 0);
-			SharedPreferences.Editor d = context.getSharedPreferences("idrecente", 0).edit();
-			int id = 0;
-			id = idr.getInt("id", 0);
+			SharedPreferences prefs = context.getSharedPreferences("idrecente", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = context.getSharedPreferences("idrecente", Context.MODE_PRIVATE).edit();
+			int id = prefs.getInt("id", 0);
 			id = id + 1;
-			String ii = "";
-			ii = String.valueOf(id);
+			String paddedId = String.valueOf(id);
 			// zero-pad the recent id to three digits
 			if (id <= 9) {
-				ii = "00" + String.valueOf(id);
+				paddedId = "00" + String.valueOf(id);
 			} else {
 				if (id >= 100) {
-					ii = String.valueOf(id);
+					paddedId = String.valueOf(id);
 				} else {
-					ii = "0" + String.valueOf(id);
+					paddedId = "0" + String.valueOf(id);
 				}
 			}
-			// this.id is the hymn text field; the local id is the recents counter.
-			favoriteManager.addRecent(context, hinoRecord, pos + 1, titulohino, this.id, titulohino, ii, url);
-			d.putInt("id", id);
-			d.apply();
-	} else {
+			favoriteManager.addRecent(context, hinoRecord, pos + 1, titulohino, lyrics, titulohino, paddedId, url);
+			editor.putInt("id", id);
+			editor.apply();
+		} else {
 			// Moves an already listed hymn to the newest slot. The recursive call takes the insert
 			// branch only if removeRecent makes existsInRecent false; otherwise it never ends.
 			favoriteManager.removeRecent(context, hinoRecord, titulohino);
@@ -465,9 +462,8 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 			mediaPlayer.setDataSource(url);
 		} catch (IllegalArgumentException e) {
 			if (!this.url.equals("")) {
-				// The message depends on the url field, not the parameter. A literal 1 equals
-				// Toast.LENGTH_LONG.
-				Toast.makeText(context, "Não foi possível se conectar com o Servidor!", 1).show();
+				// The message depends on the url field, not the parameter.
+				Toast.makeText(context, "Não foi possível se conectar com o Servidor!", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(context, "Música ainda indisponível", Toast.LENGTH_SHORT).show();
 			}
@@ -479,11 +475,11 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			if (!this.url.equals("")) {
-				Toast.makeText(context, "Não foi possível se conectar com o Servidor!", 1).show();
+				Toast.makeText(context, "Não foi possível se conectar com o Servidor!", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(context, "Música ainda indisponível", Toast.LENGTH_SHORT).show();
 			}
-			pb.setVisibility(android.view.View.GONE);
+			pb.setVisibility(View.GONE);
 		}
 		// Registering listeners after prepareAsync works because the callbacks arrive on this
 		// thread's looper, and that cannot happen until this method returns.
@@ -505,9 +501,9 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 				imageLayout.setVisibility(View.VISIBLE);
 				pb.setVisibility(View.GONE);
 				finalTime = mediaPlayer.getDuration();
-				durationText = (TextView) findViewById(R.id.songDuration);
+				durationText = findViewById(R.id.songDuration);
 				durationText.setVisibility(View.VISIBLE);
-				seekBar = (SeekBar) findViewById(R.id.seekBar);
+				seekBar = findViewById(R.id.seekBar);
 				seekBar.setVisibility(View.VISIBLE);
 				seekBar.setMax((int) finalTime);
 				seekBar.setClickable(true);
@@ -539,14 +535,14 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
-		} catch (Exception i) {
-			i.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			mediaPlayer.setDataSource(url);
 		} catch (IllegalArgumentException e) {
 			if (!this.url.equals("")) {
-				Toast.makeText(context, "Não foi possível se conectar com o Servidor!", 1).show();
+				Toast.makeText(context, "Não foi possível se conectar com o Servidor!", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(context, "Música ainda indisponível", Toast.LENGTH_SHORT).show();
 			}
@@ -558,11 +554,11 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			if (!this.url.equals("")) {
-				Toast.makeText(context, "Não foi possível se conectar com o Servidor!", 1).show();
+				Toast.makeText(context, "Não foi possível se conectar com o Servidor!", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(context, "Música ainda indisponível", Toast.LENGTH_SHORT).show();
 			}
-			pb.setVisibility(android.view.View.GONE);
+			pb.setVisibility(View.GONE);
 		}
 		mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 			@Override
@@ -581,9 +577,9 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 				imageLayout.setVisibility(View.VISIBLE);
 				pb.setVisibility(View.GONE);
 				finalTime = mediaPlayer.getDuration();
-				durationText = (TextView) findViewById(R.id.songDuration);
+				durationText = findViewById(R.id.songDuration);
 				durationText.setVisibility(View.VISIBLE);
-				seekBar = (SeekBar) findViewById(R.id.seekBar);
+				seekBar = findViewById(R.id.seekBar);
 				seekBar.setVisibility(View.VISIBLE);
 				seekBar.setMax((int) finalTime);
 				seekBar.setClickable(true);
@@ -629,7 +625,7 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 				menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_favorite_border));
 			} else {
 				// Stored with the one-based hymn number and an empty id, unlike the recents entry.
-				favoriteManager.addFavorite(context, favoriteStore, pos + 1, titulohino, this.id, "", titulohino, url);
+				favoriteManager.addFavorite(context, favoriteStore, pos + 1, titulohino, lyrics, "", titulohino, url);
 				menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_favorite));
 			}
 			return true;
@@ -712,8 +708,8 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 			} else {
 				Toast.makeText(this, "Aguarde a Mensagem carregar para sair", Toast.LENGTH_SHORT).show();
 			}
-		} catch (Exception f) {
-			f.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -728,7 +724,7 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		aman.abandonAudioFocus(this);
+		audioManager.abandonAudioFocus(this);
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
@@ -748,8 +744,8 @@ public class Play_Hino extends AppCompatActivity implements AudioManager.OnAudio
 				//GAIN -> PLAY, unless the user had paused
 				mediaPlayer.start();
 			}
-		} catch (Exception u) {
-			u.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
