@@ -95,15 +95,15 @@ public class AppListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.list_row_night, null);
 
             ImageLoaderConfiguration config = new
-                    ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(52428800).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+                    ImageLoaderConfiguration.Builder(context).threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(52428800).tasksProcessingOrder(QueueProcessingType.LIFO).build();
             imageLoader.init(config);
 
             AppViewHolder holder = new AppViewHolder();
-            holder.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            holder.title = (TextView) view.findViewById(R.id.title);
-            holder.subtitle = (TextView) view.findViewById(R.id.txtsubt);
-            holder.installButton = (FloatingActionButton) view.findViewById(R.id.fabinst);
-            holder.row = (RelativeLayout) view.findViewById(R.id.relrow);
+            holder.thumbnail = view.findViewById(R.id.thumbnail);
+            holder.title = view.findViewById(R.id.title);
+            holder.subtitle = view.findViewById(R.id.txtsubt);
+            holder.installButton = view.findViewById(R.id.fabinst);
+            holder.row = view.findViewById(R.id.relrow);
             view.setTag(holder);
         }
 

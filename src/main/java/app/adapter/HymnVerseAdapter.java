@@ -72,7 +72,7 @@ public class HymnVerseAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.list_row_play_hino, null);
 
             holder = new VerseViewHolder();
-            holder.text = (TextView) view.findViewById(R.id.tvtitulo);
+            holder.text = view.findViewById(R.id.tvtitulo);
             holder.colors = holder.text.getTextColors();
             view.setTag(holder);
         }

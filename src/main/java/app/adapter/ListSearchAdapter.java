@@ -109,10 +109,10 @@ public class ListSearchAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.list_row_search, null);
 
             holder = new ListViewHolder();
-            holder.number = (TextView) view.findViewById(R.id.tvnum);
-            holder.text = (TextView) view.findViewById(R.id.tvtexto);
-            holder.favButton = (FloatingActionButton) view.findViewById(R.id.fabfav);
-            holder.row = (LinearLayout) view.findViewById(R.id.ll);
+            holder.number = view.findViewById(R.id.tvnum);
+            holder.text = view.findViewById(R.id.tvtexto);
+            holder.favButton = view.findViewById(R.id.fabfav);
+            holder.row = view.findViewById(R.id.ll);
 
             prefs = context.getApplicationContext().getSharedPreferences(
                     "biblia", Context.MODE_PRIVATE);
@@ -130,7 +130,7 @@ public class ListSearchAdapter extends BaseAdapter {
 
         try
         {
-            song = (Song) visibleItems.get(position);
+            song = visibleItems.get(position);
             final Typeface tf = Typeface.createFromAsset(context.getAssets(), "qs.otf");
 
             row.setOnClickListener(new View.OnClickListener()
@@ -190,7 +190,7 @@ public class ListSearchAdapter extends BaseAdapter {
             try
             {
                 number.setTypeface(tf, Typeface.BOLD);
-                number.setText(String.valueOf(song.getSongId()).toString());
+                number.setText(String.valueOf(song.getSongId()));
                 text.setTypeface(tf, Typeface.BOLD);
                 text.setText(song.getTitle());
             }

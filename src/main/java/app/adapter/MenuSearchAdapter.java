@@ -135,10 +135,10 @@ public class MenuSearchAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.list_row_search, null);
 
             holder = new MenuViewHolder();
-            holder.number = (TextView) view.findViewById(R.id.tvnum);
-            holder.text = (TextView) view.findViewById(R.id.tvtexto);
-            holder.favButton = (FloatingActionButton) view.findViewById(R.id.fabfav);
-            holder.row = (LinearLayout) view.findViewById(R.id.ll);
+            holder.number = view.findViewById(R.id.tvnum);
+            holder.text = view.findViewById(R.id.tvtexto);
+            holder.favButton = view.findViewById(R.id.fabfav);
+            holder.row = view.findViewById(R.id.ll);
 
             prefs = activity.getApplicationContext().getSharedPreferences(
                     "biblia", Context.MODE_PRIVATE);
@@ -156,7 +156,7 @@ public class MenuSearchAdapter extends BaseAdapter {
 
         try
         {
-            song = (Song) visibleItems.get(position);
+            song = visibleItems.get(position);
             // Loaded from assets on every bind.
             final Typeface tf = Typeface.createFromAsset(activity.getAssets(), "qs.otf");
 
@@ -215,7 +215,7 @@ public class MenuSearchAdapter extends BaseAdapter {
             try
             {
                 number.setTypeface(tf, Typeface.BOLD);
-                number.setText(String.valueOf(song.getSongId()).toString());
+                number.setText(String.valueOf(song.getSongId()));
                 text.setTypeface(tf, Typeface.BOLD);
                 text.setText(song.getTitle());
             }

@@ -125,10 +125,10 @@ public class SearchAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.list_row_search, null);
 
             holder = new SearchViewHolder();
-            holder.number = (TextView) view.findViewById(R.id.tvnum);
-            holder.text = (TextView) view.findViewById(R.id.tvtexto);
-            holder.favButton = (FloatingActionButton) view.findViewById(R.id.fabfav);
-            holder.row = (LinearLayout) view.findViewById(R.id.ll);
+            holder.number = view.findViewById(R.id.tvnum);
+            holder.text = view.findViewById(R.id.tvtexto);
+            holder.favButton = view.findViewById(R.id.fabfav);
+            holder.row = view.findViewById(R.id.ll);
 
             prefs = context.getApplicationContext().getSharedPreferences(
                     "biblia", Context.MODE_PRIVATE);
@@ -146,7 +146,7 @@ public class SearchAdapter extends BaseAdapter {
 
         try
         {
-            song = (Song) visibleItems.get(position);
+            song = visibleItems.get(position);
             // The font is loaded from assets on every bind, for new and recycled rows alike.
             final Typeface tf = Typeface.createFromAsset(context.getAssets(), "qs.otf");
 
@@ -216,7 +216,7 @@ public class SearchAdapter extends BaseAdapter {
             try
             {
                 number.setTypeface(tf, Typeface.BOLD);
-                number.setText(String.valueOf(song.getSongId()).toString());
+                number.setText(String.valueOf(song.getSongId()));
                 text.setTypeface(tf, Typeface.BOLD);
                 text.setText(song.getTitle());
             }

@@ -25,7 +25,7 @@ public class AdBanner {
     public static void loadTopBanner(final Activity activity, final String topAd, final String bottomAd) {
         // The first banner goes into the lad container, and the fallback banner is later added to
         // that same container.
-        adLayout = (LinearLayout) activity.findViewById(R.id.lad);
+        adLayout = activity.findViewById(R.id.lad);
         topBanner = new h(activity);
         topBanner.setAdUnitId(topAd);
         topBanner.setAdSize(f.o);
@@ -70,7 +70,7 @@ public class AdBanner {
         // The first banner stays attached, so both views share the layout.
         adLayout.setVisibility(View.GONE);
 
-        final LinearLayout layout = (LinearLayout) activity.findViewById(R.id.lad);
+        final LinearLayout layout = activity.findViewById(R.id.lad);
         bottomBanner = new h(activity);
         bottomBanner.setAdUnitId(bottomAd);
         bottomBanner.setAdSize(f.i);

@@ -7,11 +7,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +63,7 @@ public class Menu_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         lv = findViewById(R.id.lv);
         search = findViewById(R.id.search);
         loadHymns();
@@ -85,7 +83,7 @@ public class Menu_Activity extends AppCompatActivity {
                 filter(s.toString());
             }
         });
-        AdBanner.loadBannerInto(this, (LinearLayout) findViewById(R.id.banner), "ca-app-pub-0000000000000000/0000000000");
+        AdBanner.loadBannerInto(this, findViewById(R.id.banner), "ca-app-pub-0000000000000000/0000000000");
     }
 
     /**
