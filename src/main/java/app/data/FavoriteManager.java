@@ -87,19 +87,19 @@ public class FavoriteManager {
      * Inserts only when the title check misses. Either way exactly one toast is shown, unless an
      * exception is thrown first.
      */
-    public void addFavorite(Context context, FavoritesDbHelper db, int id, String muisca, String hinos,
+    public void addFavorite(Context context, FavoritesDbHelper db, int id, String musica, String hinos,
                             String busca_titulo, String busca_estrofe, String link_mp3) {
         try {
             Toast toast;
-            if (!db.searchTitle(muisca, context).equals(muisca)) {
+            if (!db.searchTitle(musica, context).equals(musica)) {
                 if (db.getAllSongs().size() == 0) {
                     // On an empty table the table is dropped and recreated before the insert.
                     db.onUpgrade(db.getWritableDatabase(), 1, 1);
-                    db.addSong(new Song(id, muisca, hinos,
+                    db.addSong(new Song(id, musica, hinos,
                             busca_titulo, busca_estrofe, link_mp3));
                     toast = Toast.makeText(context, R.string.favo_sucess, Toast.LENGTH_SHORT);
                 } else {
-                    db.addSong(new Song(id, muisca, hinos,
+                    db.addSong(new Song(id, musica, hinos,
                             busca_titulo, busca_estrofe, link_mp3));
                     toast = Toast.makeText(context, R.string.favo_sucess, Toast.LENGTH_SHORT);
                 }
@@ -116,16 +116,16 @@ public class FavoriteManager {
     /**
      * Same flow as addFavorite for the recent list, without any toast.
      */
-    public void addRecent(Context context, RecentDbHelper db, int id, String muisca, String hinos,
+    public void addRecent(Context context, RecentDbHelper db, int id, String musica, String hinos,
                            String busca_titulo, String busca_estrofe, String link_mp3) {
         try {
-            if (!db.searchTitle(muisca, context).equals(muisca)) {
+            if (!db.searchTitle(musica, context).equals(musica)) {
                 if (db.getAllSongs().size() == 0) {
                     db.onUpgrade(db.getWritableDatabase(), 1, 1);
-                    db.addSong(new Song(id, muisca, hinos,
+                    db.addSong(new Song(id, musica, hinos,
                             busca_titulo, busca_estrofe, link_mp3));
                 } else {
-                    db.addSong(new Song(id, muisca, hinos,
+                    db.addSong(new Song(id, musica, hinos,
                             busca_titulo, busca_estrofe, link_mp3));
                 }
             }

@@ -47,7 +47,7 @@ public String lastResult;
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        String CREATE_BOOK_TABLE = "CREATE TABLE songs ( "
+        String CREATE_SONGS_TABLE = "CREATE TABLE songs ( "
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "titulo TEXT, "
                 + "hinos TEXT, "
@@ -56,7 +56,7 @@ public String lastResult;
                 + "link_mp3 TEXT )";
 
         // create songs table
-        db.execSQL(CREATE_BOOK_TABLE);
+        db.execSQL(CREATE_SONGS_TABLE);
 
     }
 
@@ -78,7 +78,7 @@ public String lastResult;
      * CRUD operations (create "add", read "get", update, delete) song + get all songs
      */
 
-    public void addSong(Song Song) {
+    public void addSong(Song song) {
         // 1. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -87,13 +87,13 @@ public String lastResult;
         // The caller's id is written explicitly. If that id already exists, insert returns -1 and
         // adds nothing, without throwing. The database is closed afterwards and reopened by the
         // next call.
-        values.put(COLUMN_ID, Song.getSongId()); // get id
-        values.put(COLUMN_TITLE, Song.getTitle()); // get title
-        values.put(COLUMN_HINOS, Song.getHinos()); // get hinos
+        values.put(COLUMN_ID, song.getSongId()); // get id
+        values.put(COLUMN_TITLE, song.getTitle()); // get title
+        values.put(COLUMN_HINOS, song.getHinos()); // get hinos
 
-        values.put(COLUMN_SEARCH_TITLE, Song.getSearchTitle());
-        values.put(COLUMN_SEARCH_VERSE, Song.getSearchVerse());
-        values.put(COLUMN_LINK_MP3, Song.getLinkMp3());
+        values.put(COLUMN_SEARCH_TITLE, song.getSearchTitle());
+        values.put(COLUMN_SEARCH_VERSE, song.getSearchVerse());
+        values.put(COLUMN_LINK_MP3, song.getLinkMp3());
 
         // 3. insert
         db.insert(TABLE_NAME, // table
@@ -130,18 +130,18 @@ public String lastResult;
             cursor.moveToFirst();
 
         // 4. build song object
-        Song Song = new Song();
-        Song.setSongId(cursor.getInt(0));
-        Song.setTitle(cursor.getString(1));
-        Song.setHinos(cursor.getString(2));
+        Song song = new Song();
+        song.setSongId(cursor.getInt(0));
+        song.setTitle(cursor.getString(1));
+        song.setHinos(cursor.getString(2));
 
-        Song.setSearchTitle(cursor.getString(3));
-        Song.setSearchVerse(cursor.getString(4));
-        Song.setLinkMp3(cursor.getString(5));
+        song.setSearchTitle(cursor.getString(3));
+        song.setSearchVerse(cursor.getString(4));
+        song.setLinkMp3(cursor.getString(5));
 
         cursor.close();
         // 5. return song
-        return Song;
+        return song;
     }
 
 
@@ -178,8 +178,8 @@ public String lastResult;
      * musica, including the marker, as a miss.
      */
     public String searchTitle(String musica, Context context) {
-        SQLiteDatabase getData = this.getWritableDatabase();
-        Cursor c = getData.query(TABLE_NAME, // a. table
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor c = db.query(TABLE_NAME, // a. table
                 new String[]{COLUMN_TITLE}, // b. column names
                 "titulo LIKE ?",
                 new String[]{'%' + musica + '%'},
@@ -225,12 +225,12 @@ public String lastResult;
     /**
      * Removes every row with this song's title. The id is ignored.
      */
-    public void deleteSong(Song Song) {
+    public void deleteSong(Song song) {
         // 1. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
 
         // 2. delete
-        db.delete(TABLE_NAME, COLUMN_TITLE + " = ?", new String[] { String.valueOf(Song.getTitle()) });
+        db.delete(TABLE_NAME, COLUMN_TITLE + " = ?", new String[] { String.valueOf(song.getTitle()) });
 
         // 3. close
         db.close();
@@ -242,7 +242,7 @@ public String lastResult;
      */
     public List<Song> getAllSongs() {
         // Rows come back in ascending id order. An empty table gives an empty list, not null.
-        List<Song> Songs = new LinkedList<Song>();
+        List<Song> songs = new LinkedList<Song>();
 
         // 1. build the query
 
@@ -254,24 +254,24 @@ public String lastResult;
         Cursor cursor = db.rawQuery(query, null);
 
         // 3. go over each row, build song and add it to list
-        Song Song = null;
+        Song song = null;
         if (cursor.moveToFirst()) {
             do {
-                Song = new Song();
-                Song.setSongId(cursor.getInt(0));
-                Song.setTitle(cursor.getString(1));
-                Song.setHinos(cursor.getString(2));
+                song = new Song();
+                song.setSongId(cursor.getInt(0));
+                song.setTitle(cursor.getString(1));
+                song.setHinos(cursor.getString(2));
 
-                Song.setSearchTitle(cursor.getString(3));
-                Song.setSearchVerse(cursor.getString(4));
-                Song.setLinkMp3(cursor.getString(5));
+                song.setSearchTitle(cursor.getString(3));
+                song.setSearchVerse(cursor.getString(4));
+                song.setLinkMp3(cursor.getString(5));
                 // add song to songs
-                Songs.add(Song);
+                songs.add(song);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         // return songs
-        return Songs;
+        return songs;
     }
 }

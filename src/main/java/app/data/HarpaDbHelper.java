@@ -37,7 +37,7 @@ public class HarpaDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
         // Column order fixes the cursor indices 0 to 5 used by readers of this table.
-        String CREATE_BOOK_TABLE = "CREATE TABLE harpa ( "
+        String CREATE_HARPA_TABLE = "CREATE TABLE harpa ( "
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "titulo TEXT, "
                 + "hinos TEXT, "
@@ -46,7 +46,7 @@ public class HarpaDbHelper extends SQLiteOpenHelper {
                 + "link_mp3 TEXT )";
 
         // create harpa table
-        db.execSQL(CREATE_BOOK_TABLE);
+        db.execSQL(CREATE_HARPA_TABLE);
 
     }
 

@@ -88,7 +88,7 @@ public class HymnDatabase {
      * Both static lists are cleared first, so repeated loads don't accumulate. After a database
      * error they keep the rows read before it.
      */
-    public List<String> loadSongs(String searchTitle) {
+    public List<String> loadSongs(String path) {
         allSongs.clear();
         songCache.clear();
 
@@ -96,12 +96,10 @@ public class HymnDatabase {
         // Column indices below follow the harpa layout: id, titulo, hinos, busca_titulo,
         // busca_estrofe, link_mp3.
         final String sql = "SELECT * FROM harpa";
-        final String[] selection = null;
         try {
-            // the argument is the path of the database file to open
-            database = SQLiteDatabase.openOrCreateDatabase(searchTitle, null);
+            database = SQLiteDatabase.openOrCreateDatabase(path, null);
 
-            Cursor cursor = database.rawQuery(sql, selection);
+            Cursor cursor = database.rawQuery(sql, null);
             cursor.moveToFirst();
             songs.clear();
 
